@@ -1,0 +1,6 @@
+package com.evbelia.spinandearn.yoearn;
+
+class PossibleAngleValue {
+    int angle;
+    int value;
+}
