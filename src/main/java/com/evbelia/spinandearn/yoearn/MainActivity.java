@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private static String apiUrl = "https://walletapi.example/apis/share-link.php";
+    private static String apiUrl = System.getProperty("apiUrl", "https://walletapi.example/apis/share-link.php");
 
     public Void getShareUrl() {
         // Fetches the share link and ad provider on the calling thread
