@@ -33,9 +33,11 @@ import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -104,7 +106,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         more.setOnClickListener(this);
         share.setOnClickListener(this);
 
-        getShareUrl();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getShareUrl();
+            }
+        }).start();
 
         for (int i = 0; i < 12; i++) {
             possibleAngleValue[i] = new PossibleAngleValue();
@@ -149,6 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     while (res2.moveToNext()) {
                         res2.getString(2);
                     }
+                    res2.close();
                     if (res.getCount() != 0) {
                         spinBtn.setEnabled(false);
                         rotateAnimation = new RotateAnimation(0,
@@ -184,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }, delay);
                     }
+                    res.close();
                 } else {
                     showMessage("Alert", "Today's Playing limit is over.\n" +
                             "आज की खेलने की सीमा खत्म हो गई है।\n\n" +
@@ -347,9 +356,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (b > 4900) {
             int x = (int) (Math.random() * 300 + 50);
             b = b - x;
+            balance_tv.setText(String.valueOf(b));
             showMessage("Alert!", " Reduced your amount due to elligal activity done you");
         }
-        boolean isUpdated = SpinDb.updateData("1", "AAA", "BBB", String.valueOf(t));
+        boolean isUpdated = SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b));
         bal = b + bal;
     }
 
@@ -370,6 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 balance_tv.setText(String.valueOf(rr));
             }
         }
+        res.close();
     }
 
     public void viewTask() {
@@ -382,6 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 counter = r1.getInt(2);
             }
         }
+        r1.close();
     }
 
     public void showMessage(String msg, String m) {
@@ -414,7 +426,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
 
-                final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -439,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String getYesterday() {
         String y = "";
         try {
-            Date d = new SimpleDateFormat("yyyy/MM/dd").parse(sdate);
+            Date d = new SimpleDateFormat("yyyy / MM / dd ").parse(sdate);
             Calendar c = Calendar.getInstance();
             c.setTime(d);
             c.add(Calendar.DAY_OF_YEAR, -1);
@@ -479,12 +490,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 remaining_clicks.setText(remainingClicks + "");
             }
         }
+        r.close();
         Cursor r1 = SpinDb.getLocalData();
         Date date = new Date();
         Date pdate = new Date();
         while (r1.moveToNext()) {
-            pdate = new Date(r1.getString(1));
+            try {
+                pdate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(r1.getString(1));
+            } catch (ParseException e) {
+            }
         }
+        r1.close();
         // reset the daily limit when the stored date is from an earlier day
         if (pdate.getDate() < date.getDate() || pdate.getMonth() < date.getMonth() || pdate.getYear() < date.getYear()) {
             remainingClicks = 15;
@@ -495,6 +511,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        afterWInHandler.removeCallbacksAndMessages(null);
+
         if (adView != null) {
             adView.destroy();
         }
@@ -510,6 +529,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private InterstitialAd interstitialAd;
 
     private void showFbInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd view
         interstitialAd = new InterstitialAd(this, fb_interstitial_id);
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -22,11 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import sharelink.ShareLinkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +56,12 @@ public class MainActivityTest {
     @After
     public void stopServer() {
         if (server != null) server.stop(0);
+        TimeZone.setDefault(null);
     }
 
     private MainActivity launch(String adProvider) throws Exception {
         if (server == null) server = ShareLinkServer.start(PORT, LINK, adProvider);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Start.launch().get();
     }
 
     private static String text(MainActivity activity, int id) {
@@ -94,12 +100,20 @@ public class MainActivityTest {
 
         server.stop(0);
         server = ShareLinkServer.start(PORT, LINK, null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Start.launch();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error: "));
 
         server.stop(0);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Start.launch();
         assertEquals("Please check your net connection errors!", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        try (ServerSocket silent = new ServerSocket(PORT)) {  // takes the request and answers nothing
+            Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 5, TimeUnit.SECONDS);
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals("15", text(activity, R.id.remainingClicks));
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        }
     }
 
     @Test
@@ -115,10 +129,18 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("Congratulation", shadowOf(latestAlert()).getTitle());
         assertEquals("100", text(activity, R.id.tvBal));
+
+        new DatabaseHelper(activity).getWritableDatabase().delete(DatabaseHelper.TABLE_BALANCE, null, null);
+        ActivityController<MainActivity> rotated = Start.launch();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1);
+        rotated.pause().stop().destroy();
+        idle(7);
+        assertEquals("Hey", shadowOf(latestAlert()).getTitle());
     }
 
     @Test
-    public void spinUsesOneSpinThenWinIsAddedSavedAndStartAppAdShown() throws Exception {
+    public void spinUsesOneSpinThenWinIsAddedSavedAndStartAppAdShownOrReducedAbove4900() throws Exception {
         MainActivity activity = launch("startapp");
         DatabaseHelper db = new DatabaseHelper(activity);
         int won = spinAndWin(activity);
@@ -128,6 +150,21 @@ public class MainActivityTest {
         assertEquals(String.valueOf(won), text(activity, R.id.tvBal));
         assertEquals(String.valueOf(won), column(db.getAllData(), 3));
         assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().anyMatch(log -> log.msg.equals("showAd")));
+
+        db.updateData("1", "AAA", "BBB", "4950");
+        activity = launch("startapp");
+        won = spinAndWin(activity);
+        assertEquals("Alert!", shadowOf(latestAlert()).getTitle());
+        int balance = Integer.parseInt(text(activity, R.id.tvBal));
+        assertTrue(balance < 4950 + won);
+        assertEquals(String.valueOf(balance), column(db.getAllData(), 3));
+
+        ActivityController<MainActivity> rotated = Start.launch();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        rotated.get().findViewById(R.id.spin_btn).performClick();
+        rotated.pause().stop().destroy();
+        idle(8);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -150,6 +187,7 @@ public class MainActivityTest {
 
     @Test
     public void dailyLimitStopsSpinsUntilANewDay() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         DatabaseHelper db = new DatabaseHelper(launch("startapp"));
         db.updateLocalData("1", new Date().toString(), 0);
         MainActivity activity = launch("startapp");

@@ -3,6 +3,7 @@ package com.evbelia.spinandearn.yoearn;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import sharelink.ShareLinkServer;
 
@@ -32,7 +35,7 @@ public class Start {
     public void start() throws Exception {
         HttpServer server = ShareLinkServer.start(0, "https://play.google.com/store/apps/details?id=com.evbelia.spinandearn.yoearn", "startapp");
         System.setProperty("apiUrl", System.getProperty("apiUrl", ShareLinkServer.url(server)));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch().get();
         View screen = activity.getWindow().getDecorView();
         System.out.println("\nmain screen:");
         print(screen);
@@ -48,6 +51,17 @@ public class Start {
         }
         System.out.println("screen saved: target/main-screen.png");
         server.stop(0);
+    }
+
+    /** Starts MainActivity and waits for the share-link fetch that it runs on a new thread. */
+    static ActivityController<MainActivity> launch() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && !thread.isDaemon()) thread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     private static void print(View view) {
