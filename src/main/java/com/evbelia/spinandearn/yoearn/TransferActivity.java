@@ -18,5 +18,6 @@ public class TransferActivity extends AppCompatActivity {
         while (res.moveToNext()) {
             balance.setText(res.getString(3));
         }
+        res.close();
     }
 }
