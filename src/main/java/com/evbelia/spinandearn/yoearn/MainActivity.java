@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         SpinDb = new DatabaseHelper(this);
-        transfer = (ImageView) findViewById(R.id.transfer);
-        more = (ImageView) findViewById(R.id.more);
-        share = (Button) findViewById(R.id.share);
-        balance_tv = (TextView) findViewById(R.id.tvBal);
-        remaining_clicks = (TextView) findViewById(R.id.remainingClicks);
+        transfer = findViewById(R.id.transfer);
+        more = findViewById(R.id.more);
+        share = findViewById(R.id.share);
+        balance_tv = findViewById(R.id.tvBal);
+        remaining_clicks = findViewById(R.id.remainingClicks);
         transfer.setOnClickListener(this);
         more.setOnClickListener(this);
         share.setOnClickListener(this);
@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             possibleAngleValue[i].value = values[i];
         }
 
-        wheel = (ImageView) findViewById(R.id.wheel);
-        spinBtn = (ImageView) findViewById(R.id.spin_btn);
+        wheel = findViewById(R.id.wheel);
+        spinBtn = findViewById(R.id.spin_btn);
 
         setStartingData();
 
@@ -319,12 +319,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.activity_win_dialog);
 
         // set the custom dialog components - text, image and button
-        TextView text = (TextView) dialog.findViewById(R.id.winMessage);
+        TextView text = dialog.findViewById(R.id.winMessage);
         text.setText("आपने जीते हैं।\n\n" + possibleAngleValue[randomIndex].value);
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.winner);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

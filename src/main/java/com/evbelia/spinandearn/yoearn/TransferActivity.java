@@ -13,7 +13,7 @@ public class TransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer);
 
-        TextView balance = (TextView) findViewById(R.id.balance);
+        TextView balance = findViewById(R.id.balance);
         Cursor res = new DatabaseHelper(this).getAllData();
         while (res.moveToNext()) {
             balance.setText(res.getString(3));
