@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Runnable runnable;
     final Context context = this;
     Handler handler = new Handler();
-    Handler afterWInHandler = new Handler();
+    Handler afterWinHandler = new Handler();
     int delay = 7000;
     int wheelDuration = 7000;
     Runnable afterWinRunnable;
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 wheel.setRotation(possibleAngleValue[randomIndex].angle + 360 * 15);
                                 spinBtn.setEnabled(true);
                                 wheelSlowInterval.removeCallbacks(wheelSlowIntervalRunnable, delay);
-                                afterWInHandler.postDelayed(afterWinRunnable = new Runnable() {
+                                afterWinHandler.postDelayed(afterWinRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         if (randomIndex == 9) {
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        afterWInHandler.removeCallbacksAndMessages(null);
+        afterWinHandler.removeCallbacksAndMessages(null);
 
         if (adView != null) {
             adView.destroy();
