@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         AudienceNetworkAds.initialize(this);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }).start();
 
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < possibleAngleValue.length; i++) {
             possibleAngleValue[i] = new PossibleAngleValue();
             possibleAngleValue[i].angle = angles[i];
             possibleAngleValue[i].value = values[i];
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     remaining_clicks.setText(remainingClicks + "");
 
                     Random rand = new Random();
-                    randomIndex = rand.nextInt((11 - 0) + 1) + 0;
+                    randomIndex = rand.nextInt(possibleAngleValue.length);
 
                     if (randomIndex < 0 || randomIndex > 11) {
                         randomIndex = 1;
