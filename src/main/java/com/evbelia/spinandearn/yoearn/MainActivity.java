@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     SpinDb.updateData("1", "AAA", "BBB", String.valueOf(share_bal + 5));
                     point = share_bal + 5;
                     balance_tv.setText(String.valueOf(point));
-                    boolean isUpdated = SpinDb.updateTask("1", current_date, counter, sharectr - 1);
+                    SpinDb.updateTask("1", current_date, counter, sharectr - 1);
 
                     share.setEnabled(true);
                 }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void UpdateTask() {
-        boolean isUpdated = SpinDb.updateTask("1", last_date, counter, sharectr);
+        SpinDb.updateTask("1", last_date, counter, sharectr);
     }
 
     public void UpdateData() {
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             balance_tv.setText(String.valueOf(b));
             showMessage("Alert!", " Reduced your amount due to elligal activity done you");
         }
-        boolean isUpdated = SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b));
+        SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b));
         bal = b + bal;
     }
 
@@ -471,10 +471,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void AddData() {
-        boolean isInserted = SpinDb.insertData("AAA", "BBB", "100");
+        SpinDb.insertData("AAA", "BBB", "100");
         int t = Integer.parseInt(balance_tv.getText().toString().trim());
-        int b = t;
-        int a = b + bal;
+        int a = t + bal;
         balance_tv.setText(String.valueOf(a));
     }
 
