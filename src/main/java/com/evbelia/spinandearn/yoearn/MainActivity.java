@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static String apiUrl = System.getProperty("apiUrl", "https://walletapi.example/apis/share-link.php");
 
-    public Void getShareUrl() {
+    public void getShareUrl() {
         // Fetches the share link and ad provider on the calling thread
         HttpHandler sh = new HttpHandler();
         String jsonStr = sh.makeServiceCall(apiUrl);
@@ -308,9 +308,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
 
         }
-
-        return null;
-
     }
 
     public void winDialogBox() {
