@@ -372,9 +372,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showRateUsDialog("Hey", "Rate us on playstore to get bonus rewards");
         } else {
             while (res.moveToNext()) {
-                int bala = Integer.parseInt(res.getString(3));
-                int rr = bal + bala;
-                balance_tv.setText(String.valueOf(rr));
+                int savedBalance = Integer.parseInt(res.getString(3));
+                int total = bal + savedBalance;
+                balance_tv.setText(String.valueOf(total));
             }
         }
         res.close();
